@@ -1,0 +1,29 @@
+package com.belrero.util;
+
+import java.security.MessageDigest;
+
+public class StringUtils {
+
+	/**
+	 * True for null or "" (blank text is not empty).
+	 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	/**
+	 * The MD5 of the UTF-8 text as 32 lowercase hex digits.
+	 */
+	public static String md5(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
