@@ -51,6 +51,11 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        for (String name : new String[]{"registered", "account"}) {
+            Field field = com.tencent.android.tpush.XGPushManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("registered") ? (Object) false : null);
+        }
         Constance.isAuthLoggedin = false;
         Constance.isOfficeComplate = false;
         server = StandInServer.start();
