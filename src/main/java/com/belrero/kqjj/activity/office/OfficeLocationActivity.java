@@ -61,6 +61,8 @@ public class OfficeLocationActivity extends BaseMapActivity {
 					if(policeMapMarker!=null) policeMapMarker.remove();
 					policeMapMarker = addMarkerToMap(lat, lng, BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_policeman)));
 				}
+				lastLat = lat;
+				lastLng = lng;
 				// The map recentres on every successful fetch, even when the marker is unchanged.
 				setMapCenter(lat, lng);
 			}
