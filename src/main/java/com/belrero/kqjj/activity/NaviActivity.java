@@ -67,6 +67,31 @@ public class NaviActivity extends BaseMapActivity {
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         aMap.setOnMarkerClickListener(onMarkerClickListener);
+
+        // Arguments: id, name, latitude and longitude as strings, and the drawable shown in the
+        // CCTV dialog.
+        cctvList.add(new NaviCCTVMDL("101","群贤路柯华路路口","30.0880242047","120.4796361923",R.drawable.img_cctv1));
+        cctvList.add(new NaviCCTVMDL("102","金柯桥大道","30.0981145197","120.5041193962",R.drawable.img_cctv2));
+        cctvList.add(new NaviCCTVMDL("103","钱陶公路","30.0947542900","120.4966092110",R.drawable.img_cctv3));
+        cctvList.add(new NaviCCTVMDL("104","群贤路笛扬路路口","30.0820734994","120.4896354675",R.drawable.img_cctv4));
+        cctvList.add(new NaviCCTVMDL("105","瓜渚湖北侧","30.0778957234","120.4993772507",R.drawable.img_cctv5));
+        cctvList.add(new NaviCCTVMDL("106","裕民路镜水路路口","30.0843758428","120.5226480961",R.drawable.img_cctv6));
+        cctvList.add(new NaviCCTVMDL("107","新世纪广场前","30.0569670523","120.5002999306",R.drawable.img_cctv7));
+
+        // Arguments: id, name, latitude, longitude, and the limit in km/h as a string. The limit
+        // also selects the marker icon in addSpeed.
+        speedList.add(new NaviSpeedMDL("201","群贤西路","30.0987271460","120.4569339752","60"));
+        speedList.add(new NaviSpeedMDL("202","山阴路","30.0921180077","120.4555606842","50"));
+        speedList.add(new NaviSpeedMDL("203","轻纺城大道","30.0840230679","120.4483509064","80"));
+        speedList.add(new NaviSpeedMDL("204","笛扬路","30.0825376859","120.4897642136","50"));
+        speedList.add(new NaviSpeedMDL("205","钱陶公路","30.1040735412","120.5231094360","100"));
+        speedList.add(new NaviSpeedMDL("206","镜水路","30.0869009320","120.5227661133","60"));
+        speedList.add(new NaviSpeedMDL("207","金柯桥大道","30.1050945213","120.5069303513","60"));
+        speedList.add(new NaviSpeedMDL("208","尹大线","30.0702824333","120.5306625366","50"));
+        // Markers are added only after both lists are filled, because click handling resolves
+        // marker ids against these lists.
+        addCctv();
+        addSpeed();
     }
 
     /**
@@ -101,31 +126,6 @@ public class NaviActivity extends BaseMapActivity {
 
         // Fixed centre coordinates at zoom level 13.
         setMapCenter(30.0827697783,120.4950964451,13);
-
-        // Arguments: id, name, latitude and longitude as strings, and the drawable shown in the
-        // CCTV dialog.
-        cctvList.add(new NaviCCTVMDL("101","群贤路柯华路路口","30.0880242047","120.4796361923",R.drawable.img_cctv1));
-        cctvList.add(new NaviCCTVMDL("102","金柯桥大道","30.0981145197","120.5041193962",R.drawable.img_cctv2));
-        cctvList.add(new NaviCCTVMDL("103","钱陶公路","30.0947542900","120.4966092110",R.drawable.img_cctv3));
-        cctvList.add(new NaviCCTVMDL("104","群贤路笛扬路路口","30.0820734994","120.4896354675",R.drawable.img_cctv4));
-        cctvList.add(new NaviCCTVMDL("105","瓜渚湖北侧","30.0778957234","120.4993772507",R.drawable.img_cctv5));
-        cctvList.add(new NaviCCTVMDL("106","裕民路镜水路路口","30.0843758428","120.5226480961",R.drawable.img_cctv6));
-        cctvList.add(new NaviCCTVMDL("107","新世纪广场前","30.0569670523","120.5002999306",R.drawable.img_cctv7));
-
-        // Arguments: id, name, latitude, longitude, and the limit in km/h as a string. The limit
-        // also selects the marker icon in addSpeed.
-        speedList.add(new NaviSpeedMDL("201","群贤西路","30.0987271460","120.4569339752","60"));
-        speedList.add(new NaviSpeedMDL("202","山阴路","30.0921180077","120.4555606842","50"));
-        speedList.add(new NaviSpeedMDL("203","轻纺城大道","30.0840230679","120.4483509064","80"));
-        speedList.add(new NaviSpeedMDL("204","笛扬路","30.0825376859","120.4897642136","50"));
-        speedList.add(new NaviSpeedMDL("205","钱陶公路","30.1040735412","120.5231094360","100"));
-        speedList.add(new NaviSpeedMDL("206","镜水路","30.0869009320","120.5227661133","60"));
-        speedList.add(new NaviSpeedMDL("207","金柯桥大道","30.1050945213","120.5069303513","60"));
-        speedList.add(new NaviSpeedMDL("208","尹大线","30.0702824333","120.5306625366","50"));
-        // Markers are added only after both lists are filled, because click handling resolves
-        // marker ids against these lists.
-        addCctv();
-        addSpeed();
     }
 
     private void addCctv(){

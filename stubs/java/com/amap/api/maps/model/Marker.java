@@ -2,6 +2,7 @@
 // map's marker list, with an attached object.
 package com.amap.api.maps.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class Marker {
@@ -30,5 +31,12 @@ public final class Marker {
 
     public LatLng getPosition() {
         return options.position;
+    }
+
+    /** The marker's icon (one frame). */
+    public ArrayList<BitmapDescriptor> getIcons() {
+        ArrayList<BitmapDescriptor> icons = new ArrayList<>();
+        icons.add(options.icon);
+        return icons;
     }
 }
