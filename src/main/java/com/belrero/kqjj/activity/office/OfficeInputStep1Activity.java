@@ -275,7 +275,7 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
                         }
 
                         // Builds a comma-joined list of vehicle codes. For example, the first and
-                        // third boxes give "30101,30103"; only the first gives "30101,". If
+                        // third boxes give "30101,30103"; only the first gives "30101". If
                         // nothing is checked, cartype is left unset.
                         String type = "";
                         if (cbJhc.isChecked()) {
@@ -287,11 +287,11 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
 
                         }
                         if (cbDc.isChecked()) {
-                            type += "30103";
+                            type += "30103,";
 
                         }
                         if (!StringUtils.isEmpty(type)) {
-                            submitMDL.setCartype(type);
+                            submitMDL.setCartype(type.substring(0, type.length() - 1));
                         }
 
                         // Resets the helper's upload state before starting a new batch of uploads.
