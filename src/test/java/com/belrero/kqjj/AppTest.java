@@ -56,6 +56,9 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, name.equals("registered") ? (Object) false : null);
         }
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Constance.isAuthLoggedin = false;
         Constance.isOfficeComplate = false;
         server = StandInServer.start();
