@@ -3,9 +3,8 @@
 // callbacks below. The constants are the broadcasts' contract, so that a run can play the push
 // server by sending them (setPackage to the app's package):
 //   ACTION_PUSH_MESSAGE, EXTRA_TYPE TYPE_TEXT_MESSAGE / TYPE_NOTIFICATION_SHOWED /
-//     TYPE_NOTIFICATION_CLICKED, with EXTRA_TITLE, EXTRA_CONTENT, EXTRA_CUSTOM_CONTENT (Strings);
-//   ACTION_FEEDBACK, EXTRA_TYPE TYPE_REGISTER (with EXTRA_ERROR_CODE int, 0 = success,
-//     EXTRA_TOKEN, EXTRA_ACCOUNT) / TYPE_UNREGISTER (with EXTRA_ERROR_CODE).
+//     TYPE_NOTIFICATION_CLICKED, with EXTRA_CUSTOM_CONTENT (a JSON String);
+//   ACTION_FEEDBACK, EXTRA_TYPE TYPE_REGISTER / TYPE_UNREGISTER, with EXTRA_ERROR_CODE (int, 0 = success).
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;
@@ -17,12 +16,8 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
     public static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
 
     public static final String EXTRA_TYPE = "com.tencent.android.tpush.extra.TYPE";
-    public static final String EXTRA_TITLE = "com.tencent.android.tpush.extra.TITLE";
-    public static final String EXTRA_CONTENT = "com.tencent.android.tpush.extra.CONTENT";
     public static final String EXTRA_CUSTOM_CONTENT = "com.tencent.android.tpush.extra.CUSTOM_CONTENT";
     public static final String EXTRA_ERROR_CODE = "com.tencent.android.tpush.extra.ERROR_CODE";
-    public static final String EXTRA_TOKEN = "com.tencent.android.tpush.extra.TOKEN";
-    public static final String EXTRA_ACCOUNT = "com.tencent.android.tpush.extra.ACCOUNT";
 
     public static final int TYPE_TEXT_MESSAGE = 1;
     public static final int TYPE_NOTIFICATION_SHOWED = 2;
@@ -36,14 +31,14 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
         int errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
         if (ACTION_PUSH_MESSAGE.equals(intent.getAction())) {
             if (type == TYPE_TEXT_MESSAGE)
-                onTextMessage(context, new XGPushTextMessage(intent));
+                onTextMessage(context, new XGPushTextMessage());
             else if (type == TYPE_NOTIFICATION_SHOWED)
-                onNotifactionShowedResult(context, new XGPushShowedResult(intent));
+                onNotifactionShowedResult(context, new XGPushShowedResult());
             else if (type == TYPE_NOTIFICATION_CLICKED)
                 onNotifactionClickedResult(context, new XGPushClickedResult(intent));
         } else if (ACTION_FEEDBACK.equals(intent.getAction())) {
             if (type == TYPE_REGISTER)
-                onRegisterResult(context, errorCode, new XGPushRegisterResult(intent));
+                onRegisterResult(context, errorCode, new XGPushRegisterResult());
             else if (type == TYPE_UNREGISTER)
                 onUnregisterResult(context, errorCode);
         }

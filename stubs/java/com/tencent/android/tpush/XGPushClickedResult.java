@@ -5,22 +5,10 @@ package com.tencent.android.tpush;
 import android.content.Intent;
 
 public class XGPushClickedResult {
-    private final String title;
-    private final String content;
     private final String customContent;
 
     XGPushClickedResult(Intent intent) {
-        title = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
-        content = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
         customContent = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     /** The custom key-values as a JSON text, or null. */

@@ -2,7 +2,7 @@
 // this device's registration in memory and answers as the push service would, with a FEEDBACK
 // broadcast to the app's own package (see XGPushBaseReceiver). The push server is not rebuilt: a
 // run plays it by sending XGPushBaseReceiver's broadcasts. Run-side hooks: isRegistered(),
-// getRegisteredAccount(), getToken().
+// getRegisteredAccount().
 package com.tencent.android.tpush;
 
 import android.app.Activity;
@@ -10,12 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.UUID;
-
 public class XGPushManager {
     private static final String TAG = "XGPush";
 
-    private static String token;
     private static boolean registered;
     private static String account;
 
@@ -25,15 +22,11 @@ public class XGPushManager {
 
     /** Registers this device, bound to the account (null: no account). */
     public static void registerPush(Context context, String account) {
-        if (token == null)
-            token = UUID.randomUUID().toString().replace("-", "");
         registered = true;
         XGPushManager.account = account;
         if (XGPushConfig.debug)
-            Log.d(TAG, "registered, token " + token + ", account " + account);
-        context.sendBroadcast(feedback(context, XGPushBaseReceiver.TYPE_REGISTER)
-                .putExtra(XGPushBaseReceiver.EXTRA_TOKEN, token)
-                .putExtra(XGPushBaseReceiver.EXTRA_ACCOUNT, account));
+            Log.d(TAG, "registered, account " + account);
+        context.sendBroadcast(feedback(context, XGPushBaseReceiver.TYPE_REGISTER));
     }
 
     public static void unregisterPush(Context context) {
@@ -52,8 +45,7 @@ public class XGPushManager {
 
     /**
      * The click when the activity was opened from a notification click, that is when its intent
-     * carries EXTRA_TYPE TYPE_NOTIFICATION_CLICKED (with EXTRA_TITLE, EXTRA_CONTENT,
-     * EXTRA_CUSTOM_CONTENT); else null.
+     * carries EXTRA_TYPE TYPE_NOTIFICATION_CLICKED (with EXTRA_CUSTOM_CONTENT); else null.
      */
     public static XGPushClickedResult onActivityStarted(Activity activity) {
         Intent intent = activity.getIntent();
@@ -71,10 +63,5 @@ public class XGPushManager {
     /** Run-side: the account of the current registration, or null. */
     public static String getRegisteredAccount() {
         return account;
-    }
-
-    /** Run-side: this device's token, or null before the first registration. */
-    public static String getToken() {
-        return token;
     }
 }

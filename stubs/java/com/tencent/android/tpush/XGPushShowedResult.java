@@ -1,30 +1,6 @@
 // Stand-in for the Tencent push SDK's XGPushShowedResult (com.tencent.android.tpush.XGPushShowedResult):
-// a notification the service showed, read from the service's broadcast.
+// a notification shown, handed to the receiver; the app reads none of its fields.
 package com.tencent.android.tpush;
 
-import android.content.Intent;
-
 public class XGPushShowedResult {
-    private final String title;
-    private final String content;
-    private final String customContent;
-
-    XGPushShowedResult(Intent intent) {
-        title = intent.getStringExtra(XGPushBaseReceiver.EXTRA_TITLE);
-        content = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CONTENT);
-        customContent = intent.getStringExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT);
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    /** The custom key-values as a JSON text, or null. */
-    public String getCustomContent() {
-        return customContent;
-    }
 }
