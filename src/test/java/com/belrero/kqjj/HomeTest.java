@@ -21,9 +21,17 @@ import com.belrero.kqjj.activity.user.UserLoginActivity;
 import com.belrero.net.AsyncHttpClient;
 import com.belrero.net.RequestParams;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +125,41 @@ public class HomeTest extends AppTest {
         assertTrue(first.performClick());
         WebViewActivity web = next(main, WebViewActivity.class);
         assertEquals(news.getJSONObject(0).getString("content"), web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void aClosedHomeScreenStopsRollingTheNews() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = (ViewPager) home.get().findViewById(R.id.vp_data);
+        waitUntil(() -> pager.getAdapter().getCount() > 1);
+        home.pause().stop().destroy();
+        Thread.sleep(3500);
+        settle();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void noNewsOrAnUnreadableAnswerLeavesThePagerEmpty() throws Exception {
+        server.stop();
+        String[] answer = new String[1];
+        HttpServer news = HttpServer.create(new InetSocketAddress(URI.create(server.baseUrl()).getPort()), 0);
+        news.createContext("/news/fetchnewslistWithAuth", ex -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        news.start();
+        try {
+            for (String data : new String[]{"{\"newslist\":[]}", "null"}) {
+                answer[0] = "{\"status\":1,\"msg\":\"\",\"data\":" + data + "}";
+                MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+                settle();
+                assertEquals(0, ((ViewPager) main.findViewById(R.id.vp_data)).getAdapter().getCount());
+            }
+        } finally {
+            news.stop(0);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.belrero.kqjj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,14 @@ import android.widget.TextView;
 
 import com.belrero.kqjj.activity.office.OfficeDetailActivity;
 import com.belrero.kqjj.activity.office.OfficeHistoryActivity;
+import com.belrero.kqjj.adapter.OfficeHistoryDetailAdapter;
+import com.belrero.kqjj.model.office.OfficeHistoryDetailMDL;
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class OfficeDetailTest extends OfficeSteps {
@@ -92,6 +97,18 @@ public class OfficeDetailTest extends OfficeSteps {
         assertEquals(View.VISIBLE, view(detail, "ll_reason").getVisibility());
         assertEquals("重复报警", text(detail, "tv_reason"));
         assertEquals(View.GONE, view(detail, "ll_office").getVisibility());
+    }
+
+    @Test
+    public void aReusedOfficerRowKeepsNothingOfTheOfficerBefore() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        OfficeHistoryDetailMDL mdl = new Gson().fromJson("{\"casepolicelist\":[{\"policename\":\"王五\",\"policecode\":\"p7\"},{}]}",
+                OfficeHistoryDetailMDL.class);
+        OfficeHistoryDetailAdapter adapter = new OfficeHistoryDetailAdapter(screen, mdl.getCasepolicelist());
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_name_a_code)).getText().toString());
+        row.findViewById(R.id.btn_location).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

@@ -101,6 +101,9 @@ public class OfficeReportTest extends AppTest {
         assertEquals(1, light.getNum());
         for (int i = 0; i < 7; i++) middle.findViewById(R.id.iv_add).performClick();
         assertEquals("六人或以上", ((TextView) middle.findViewById(R.id.tv_num)).getText().toString());
+        // Next, then back from step 2: the count lowered to 0 below is not sent as 6.
+        click(step1, R.id.btn_next);
+        open(step1, OfficeInputStep2Activity.class).get().onBackPressed();
         for (int i = 0; i < 7; i++) middle.findViewById(R.id.iv_sub).performClick();
         assertEquals(0, middle.getNum());
         light.findViewById(R.id.iv_sub).performClick();
@@ -210,6 +213,9 @@ public class OfficeReportTest extends AppTest {
         time.setText("");
         click(step1, R.id.btn_next);
         assertEquals("请输入发生时间！", time.getError().toString());
+        PeopleNumChooseView light = (PeopleNumChooseView) step1.findViewById(R.id.pncv_qwss);
+        light.setDefault("轻微受伤人数", 3);
+        assertEquals(3, light.getNum());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belrero.kqjj.activity.MainActivity;
 import com.belrero.kqjj.activity.office.OfficeDetailActivity;
 import com.belrero.kqjj.activity.user.UserCenterActivity;
 import com.belrero.kqjj.activity.user.UserInfoActivity;
@@ -67,7 +68,8 @@ public class PushTest extends OfficeSteps {
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"data\":{\"caseid\":\"1\"}}");
         Activity start = start(intent);
         assertNull(start.findViewById(R.id.vp_start));
-        assertNull(shadowOf(start).getNextStartedActivity());
+        next(start, MainActivity.class);
+        assertTrue(start.isFinishing());
         assertFalse(BaseSharedUtil.getInstance().isStartLauncher());
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the AMap location SDK's AMapLocationClient (com.amap.api.location.AMapLocationClient):
 // reads the device's last known position from Android's LocationManager (GPS, else network) and
 // hands it to the listener on the main thread, once or every interval until stopped. The address
-// comes from the geocoding stand-in's Gazetteer. No position, no call.
+// comes from the geocoding stand-in's Gazetteer. No position: a failed fix with its error code.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -24,7 +24,9 @@ public class AMapLocationClient {
             Location fix = lastKnown(LocationManager.GPS_PROVIDER);
             if (fix == null)
                 fix = lastKnown(LocationManager.NETWORK_PROVIDER);
-            if (fix != null && listener != null) {
+            if (fix == null && listener != null) {
+                listener.onLocationChanged(new AMapLocation(AMapLocation.ERROR_NO_POSITION));
+            } else if (listener != null) {
                 String address = option.needAddress
                         ? Gazetteer.nearest(fix.getLatitude(), fix.getLongitude()).getFormatAddress()
                         : null;

@@ -36,6 +36,9 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
     /** Drops every marker; the map is not used afterwards. */
     public void onDestroy() {
         map.getMapScreenMarkers().clear();

@@ -122,6 +122,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			public void onPageSelected(int position) {
 				// Moving the page, by hand or by the roll timer, redraws the dots and the title.
 				// Pages exist only after mdl is set, so mdl is non-null here.
+				mainIconPosition = position;
 				createIcons(position);
 				tvTitle.setText(mdl.getNewslist().get(position).getTitle());
 			}
@@ -192,8 +193,16 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				System.exit(0);
 			}
 		}
-		// Every key is reported as handled, so Back never falls through to the default finish.
-		return true;
+		// Back is always reported as handled, so it never falls through to the default finish.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	private AuthLogin loginTask;
@@ -339,8 +348,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				MainBroadcaseMDL mdl = JUtil.fromJson(jsonObject,
 						MainBroadcaseMDL.class);
 				// The field is replaced before showMainPage, which reads it.
-				MainActivity.this.mdl = mdl;
-				showMainPage();
+				if (mdl != null && mdl.getNewslist() != null && !mdl.getNewslist().isEmpty()) {
+					MainActivity.this.mdl = mdl;
+					showMainPage();
+				}
 			}
 		}
 	}

@@ -24,13 +24,14 @@ public class StartActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When launched from a push notification click, the guide is skipped. The activity
-        // finishes only if another activity is already below it in the task.
+        // When launched from a push notification click, the guide is skipped. With nothing below
+        // it in the task, the home screen opens in its place.
         XGPushClickedResult click = XGPushManager.onActivityStarted(this);
         if (click != null) {
-            if (!isTaskRoot()) {
-                finish();
+            if (isTaskRoot()) {
+                openActivity(MainActivity.class);
             }
+            finish();
             return;
         }
 

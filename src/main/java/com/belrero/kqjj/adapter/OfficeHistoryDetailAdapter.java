@@ -64,10 +64,14 @@ public class OfficeHistoryDetailAdapter extends BaseAdapter{
 			}else{
 				holder.tvNameACode.setText(list.get(position).getPolicename());
 			}
+		}else{
+			holder.tvNameACode.setText("");
 		}
 		holder.tvPhone.setText("联系电话：未知");
 		if(list.get(position).getPolicecode()!=null){
 			holder.btnLocation.setOnClickListener(new LocationListener(list.get(position).getPolicecode()));
+		}else{
+			holder.btnLocation.setOnClickListener(null);
 		}
 		return convertView;
 	}

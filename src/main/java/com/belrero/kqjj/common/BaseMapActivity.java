@@ -35,6 +35,13 @@ public class BaseMapActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (mapView != null)
+            mapView.onPause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (mapView != null) {
@@ -88,9 +95,7 @@ public class BaseMapActivity extends BaseActivity {
                                  BitmapDescriptor icon) {
         if (aMap == null)
             return null;
-        // This overload anchors at (0.5, 0.0), the icon's top centre. The other short overloads
-        // use (0.5, 1.0).
-        return addMarkerToMap(lat, lng, tag, icon, 0.5f, 0.0f);
+        return addMarkerToMap(lat, lng, tag, icon, 0.5f, 1.0f);
     }
 
     public Marker addMarkerToMap(double lat, double lng, Object tag,

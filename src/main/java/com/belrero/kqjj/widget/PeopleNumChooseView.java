@@ -123,9 +123,9 @@ public class PeopleNumChooseView extends LinearLayout{
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b){//选中
-                    // Checking at 0 adds one person. When addNum itself raised the count from 0 to
-                    // 1, the watcher checks the box and this guard stops a second increment.
-                    if(getNum() != NUM_1){
+                    // Checking at 0 adds one person. When the count itself was raised (by addNum
+                    // or setDefault), the watcher checks the box and this guard stops an increment.
+                    if(getNum() == NUM_0){
                         addNum();
                     }
                 }else{

@@ -70,6 +70,7 @@ public class OfficeHistoryActivity extends BaseActivity {
                 // Clearing and resetting to page 1 before fetching makes a pull-down replace the
                 // list instead of appending to it.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 pageIndex = 1;
                 fetchData();
             }

@@ -184,7 +184,8 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
         super.onLocationChanged(aMapLocation);
-        if (aMapLocation != null) {
+        // A failed fix carries an error code and no position.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             submitMDL.setLat(aMapLocation.getLatitude() + "");
             submitMDL.setLon(aMapLocation.getLongitude() + "");
             submitMDL.setAddress(aMapLocation.getAddress());
@@ -258,6 +259,13 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
 
                     } else {
                         submitMDL.setCasetype(code + "");
+                        // The record outlives a return from the next step: what was sent before
+                        // and is now cleared must not stay in it.
+                        submitMDL.setInjurynum1(null);
+                        submitMDL.setInjurynum2(null);
+                        submitMDL.setInjurynum3(null);
+                        submitMDL.setCartype(null);
+                        submitMDL.setOthertext(null);
 
                         if (rbNo.isChecked()) {
                             submitMDL.setIshurt("0");

@@ -46,8 +46,7 @@ public class ForgetPswActivity extends BaseActivity {
                         btnVercode.setEnabled(true);
                         btnVercode.setText("获取验证码");
                         times = 120;
-                        task.cancel();
-                        task = null;
+                        taskCancel();
                     }
                     break;
 
@@ -155,6 +154,12 @@ public class ForgetPswActivity extends BaseActivity {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        taskCancel();
     }
 
     private void submit() {
