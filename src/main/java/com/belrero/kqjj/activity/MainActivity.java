@@ -146,15 +146,15 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		if (v.equals(llNavi)) {
 			CheckPermissionUtil checkPermissionUtil=new CheckPermissionUtil(this);
-			// Request code 3 must match onRequestPermissionsResult. If permission is already held,
+			// The request code must match onRequestPermissionsResult. If permission is already held,
 			// the screen opens at once; otherwise it opens from the result callback once access is
 			// granted.
-			if(checkPermissionUtil.checkPermissions(3,Manifest.permission.ACCESS_COARSE_LOCATION))
+			if(checkPermissionUtil.checkPermissions(QUERY_LOCATION_TO_NAVI,Manifest.permission.ACCESS_COARSE_LOCATION))
 				openActivity(NaviActivity.class);
 		} else if (v.equals(llOffice)) {
 			CheckPermissionUtil checkPermissionUtil=new CheckPermissionUtil(this);
-			// Code 4 is the office branch and goes through goLogin in both paths.
-			if(checkPermissionUtil.checkPermissions(4,Manifest.permission.ACCESS_COARSE_LOCATION))
+			// The office branch goes through goLogin in both paths.
+			if(checkPermissionUtil.checkPermissions(QUERY_LOCATION_TO_OFFICE,Manifest.permission.ACCESS_COARSE_LOCATION))
 				goLogin(OfficeNoticeActivity.class);
 		} else if (v.equals(llQuick)) {
 			waitForOpen();
@@ -250,13 +250,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(requestCode==3){
+		if(requestCode==QUERY_LOCATION_TO_NAVI){
 			if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
 				openActivity(NaviActivity.class);
 			} else {
 				showShortToast("获取位置权限失败！");
 			}
-		}else if(requestCode==4){
+		}else if(requestCode==QUERY_LOCATION_TO_OFFICE){
 			if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
 				goLogin(OfficeNoticeActivity.class);
 			} else {

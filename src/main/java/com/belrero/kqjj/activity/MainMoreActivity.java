@@ -71,15 +71,15 @@ public class MainMoreActivity extends BaseActivity implements OnClickListener {
 	public void onClick(View v) {
 		if (v.equals(llNavi)) {
 			CheckPermissionUtil checkPermissionUtil=new CheckPermissionUtil(this);
-			// Request codes 3 and 4 are the same as on the home screen and must match
+			// The request codes are the same as on the home screen and must match
 			// onRequestPermissionsResult below.
-			if(checkPermissionUtil.checkPermissions(3,Manifest.permission.ACCESS_COARSE_LOCATION))
+			if(checkPermissionUtil.checkPermissions(QUERY_LOCATION_TO_NAVI,Manifest.permission.ACCESS_COARSE_LOCATION))
 				openActivity(NaviActivity.class);
 		} else if (v.equals(llOffice)) {
 			CheckPermissionUtil checkPermissionUtil=new CheckPermissionUtil(this);
 			// The office notice screen is reached through goLogin, both here and after a later
 			// grant.
-			if(checkPermissionUtil.checkPermissions(4,Manifest.permission.ACCESS_COARSE_LOCATION))
+			if(checkPermissionUtil.checkPermissions(QUERY_LOCATION_TO_OFFICE,Manifest.permission.ACCESS_COARSE_LOCATION))
 				goLogin(OfficeNoticeActivity.class);
 		} else if (v.equals(llQuick)) {
 			waitForOpen();
@@ -120,13 +120,13 @@ public class MainMoreActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		if(requestCode==3){
+		if(requestCode==QUERY_LOCATION_TO_NAVI){
 			if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
 				openActivity(NaviActivity.class);
 			} else {
 				showShortToast("获取位置权限失败！");
 			}
-		}else if(requestCode==4){
+		}else if(requestCode==QUERY_LOCATION_TO_OFFICE){
 			if (grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED) {
 				goLogin(OfficeNoticeActivity.class);
 			} else {

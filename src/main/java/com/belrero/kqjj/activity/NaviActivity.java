@@ -13,6 +13,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.belrero.kqjj.R;
 import com.belrero.kqjj.common.BaseMapActivity;
+import com.belrero.kqjj.common.Constance;
 import com.belrero.kqjj.model.Navi.NaviCCTVMDL;
 import com.belrero.kqjj.model.Navi.NaviSpeedMDL;
 import com.belrero.util.ObjectHelper;
@@ -124,8 +125,8 @@ public class NaviActivity extends BaseMapActivity {
     protected void onResume() {
         super.onResume();
 
-        // Fixed centre coordinates at zoom level 13.
-        setMapCenter(30.0827697783,120.4950964451,13);
+        // The default centre at zoom level 13.
+        setMapCenter(Constance.DEFATLT_LAT,Constance.DEFATLT_LNG,13);
     }
 
     private void addCctv(){

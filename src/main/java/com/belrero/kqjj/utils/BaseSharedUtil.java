@@ -2,6 +2,7 @@ package com.belrero.kqjj.utils;
 
 import android.content.SharedPreferences;
 
+import com.belrero.kqjj.common.Constance;
 import com.belrero.kqjj.common.KqjjApplication;
 
 /** 单例模式 */
@@ -31,12 +32,12 @@ public class BaseSharedUtil {
 
 	/** 是否已标记启动 */
 	public boolean isStartLauncher() {
-		return shared.getBoolean("0001", false);
+		return shared.getBoolean(Constance.START_LAUNCHER, false);
 	}
 
 	/** 标记已启动 */
 	public void setStartLauncher() {
-		editor.putBoolean("0001", true);
+		editor.putBoolean(Constance.START_LAUNCHER, true);
 		// commit writes synchronously on the calling thread.
 		editor.commit();
 	}
@@ -44,11 +45,11 @@ public class BaseSharedUtil {
 	/** 返回保存的UUID **/
 	public String getUUID() {
 		// Returns "" when no UUID has been stored yet.
-		return shared.getString("0005", "");
+		return shared.getString(Constance.UUID, "");
 	}
 
 	/** 设置UUID **/
 	public void setUUID(String uuid) {
-		editor.putString("0005", uuid).commit();
+		editor.putString(Constance.UUID, uuid).commit();
 	}
 }

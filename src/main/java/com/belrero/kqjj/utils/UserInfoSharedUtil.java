@@ -2,6 +2,7 @@ package com.belrero.kqjj.utils;
 
 import android.content.SharedPreferences;
 
+import com.belrero.kqjj.common.Constance;
 import com.belrero.kqjj.common.KqjjApplication;
 
 public class UserInfoSharedUtil {
@@ -24,17 +25,17 @@ public class UserInfoSharedUtil {
 	
 	/////////////////////////////////////// Public function /////////////////////////////
 	public void rememberUserinfo(String username, String password, int pwCount){
-		editor.putString("0002", username);
-		editor.putString("0003", password);
-		editor.putInt("0004", pwCount);
+		editor.putString(Constance.REMEMBER_USERNAME, username);
+		editor.putString(Constance.REMEMBER_PASSWORD, password);
+		editor.putInt(Constance.PASSWORD_COUNT, pwCount);
 		editor.commit();
 	}
 	
 	public void forgetUserinfo(){
 		if(hasUserinfo()){
-			editor.remove("0002");
-			editor.remove("0003");
-			editor.remove("0004");
+			editor.remove(Constance.REMEMBER_USERNAME);
+			editor.remove(Constance.REMEMBER_PASSWORD);
+			editor.remove(Constance.PASSWORD_COUNT);
 		}
 		editor.commit();
 	}
@@ -48,15 +49,15 @@ public class UserInfoSharedUtil {
 	}
 	
 	public String getUsername(){
-		return shared.getString("0002", null);
+		return shared.getString(Constance.REMEMBER_USERNAME, null);
 	}
 	
 	public String getPassword(){
-		return shared.getString("0003", null);
+		return shared.getString(Constance.REMEMBER_PASSWORD, null);
 	}
 	
 	public int getPwCount(){
-		return shared.getInt("0004", -1);
+		return shared.getInt(Constance.PASSWORD_COUNT, -1);
 	}
 	
 }

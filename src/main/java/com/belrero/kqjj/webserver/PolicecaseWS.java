@@ -2,6 +2,7 @@ package com.belrero.kqjj.webserver;
 
 import android.content.Context;
 
+import com.belrero.kqjj.common.Constance;
 import com.belrero.net.RequestParams;
 import com.belrero.util.StringUtils;
 
@@ -83,7 +84,7 @@ public class PolicecaseWS extends CXYBaseWS {
 		params.put("lon", lon);
 		params.put("userid", userid);
 		params.put("deviceid", deviceid);
-		params.put("channelid", "60001");
+		params.put("channelid", Constance.CHANNELID);
 		return getAsyncHttpClient().postToJson(url, params);
 	}
 	

@@ -2,6 +2,7 @@ package com.belrero.kqjj.webserver;
 
 import android.content.Context;
 
+import com.belrero.kqjj.common.Constance;
 import com.belrero.net.RequestParams;
 import com.belrero.util.StringUtils;
 
@@ -56,7 +57,7 @@ public class UserWs extends CXYBaseWS {
         params.put("totaldeviceid", totaldeviceid);
         params.put("deviceInfo", deviceInfo);
         params.put("versionInfo", versionInfo);
-        params.put("channelid", "60001");
+        params.put("channelid", Constance.CHANNELID);
 		return getAsyncHttpClient().postToJson(url, params);
 	}
 	

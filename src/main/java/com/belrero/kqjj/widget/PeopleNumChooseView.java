@@ -71,7 +71,7 @@ public class PeopleNumChooseView extends LinearLayout{
         tvNum = (TextView) findViewById(R.id.tv_num);
         // This is set before the TextWatcher is attached, so the initial text does not trigger the
         // sync logic. The checkbox is therefore set explicitly.
-        tvNum.setText(strs[0]);
+        tvNum.setText(strs[NUM_0]);
         cbNum.setChecked(false);
         tvNum.addTextChangedListener(new TextWatcher() {
             @Override
@@ -84,11 +84,11 @@ public class PeopleNumChooseView extends LinearLayout{
             // checked with both icons enabled.
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(tvNum.getText().toString().trim().equals(strs[0])){
+                if(tvNum.getText().toString().trim().equals(strs[NUM_0])){
                     cbNum.setChecked(false);
                     ivSub.setImageResource(R.drawable.icon_sub);
                     ivAdd.setImageResource(R.drawable.icon_add_enabled);
-                }else if (tvNum.getText().toString().trim().equals(strs[6])){
+                }else if (tvNum.getText().toString().trim().equals(strs[NUM_6_OR_GREATER_THAN_6])){
                     cbNum.setChecked(true);
                     ivSub.setImageResource(R.drawable.icon_sub_enabled);
                     ivAdd.setImageResource(R.drawable.icon_add);

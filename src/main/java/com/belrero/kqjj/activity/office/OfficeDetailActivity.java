@@ -127,16 +127,16 @@ public class OfficeDetailActivity extends BaseActivity {
         // The part count is the number of process entries, whether or not their timestamps were
         // usable.
         osvProgress.setPartSize(mdl.getCaseprocesslist().size());
-        // Status "10010" uses the two-part type 2 view. The second entry's time is shown under the
-        // 退办 label and the tuiban reason is displayed. All other statuses use type 1.
+        // Status "10010" uses the two-part TYPE_TUIBAN view. The second entry's time is shown under the
+        // 退办 label and the tuiban reason is displayed. All other statuses use TYPE_NORMAL.
         if (mdl.getCasedetail().getStatus().equals("10010")){
-            osvProgress.setType(2);
+            osvProgress.setType(OfficeStepView.TYPE_TUIBAN);
             osvProgress.setPart1Info("报警", bzTime, bzData);
             osvProgress.setPart2Info("退办",jzTime,jzData);
             setTuibanReason(mdl.getCasedetail().getTuiban());
         }else{
             if (bzTime!=null&&bzData!=null){
-                osvProgress.setType(1);
+                osvProgress.setType(OfficeStepView.TYPE_NORMAL);
                 osvProgress.setPart1Info("报警", bzTime, bzData);
                 if (jzTime!=null&&jzData!=null){
                     osvProgress.setPart2Info("接警", jzTime, jzData);

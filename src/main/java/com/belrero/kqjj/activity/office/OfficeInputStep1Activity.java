@@ -311,15 +311,15 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
                         // onPhotoUploadListener.
                         if (files.size() > 0 && files.get(0) != null) {
                             hasPic = true;
-                            OfficePhotoUploadHelper.getInstance(OfficeInputStep1Activity.this).uploadPhoto(1, files.get(0), onPhotoUploadListener);
+                            OfficePhotoUploadHelper.getInstance(OfficeInputStep1Activity.this).uploadPhoto(OfficePhotoUploadHelper.FLAG_POLICE_PIC1, files.get(0), onPhotoUploadListener);
                         }
                         if (files.size() > 1 && files.get(1) != null) {
                             hasPic = true;
-                            OfficePhotoUploadHelper.getInstance(OfficeInputStep1Activity.this).uploadPhoto(2, files.get(1), onPhotoUploadListener);
+                            OfficePhotoUploadHelper.getInstance(OfficeInputStep1Activity.this).uploadPhoto(OfficePhotoUploadHelper.FLAG_POLICE_PIC2, files.get(1), onPhotoUploadListener);
                         }
                         if (files.size() > 2 && files.get(2) != null) {
                             hasPic = true;
-                            OfficePhotoUploadHelper.getInstance(OfficeInputStep1Activity.this).uploadPhoto(3, files.get(2), onPhotoUploadListener);
+                            OfficePhotoUploadHelper.getInstance(OfficeInputStep1Activity.this).uploadPhoto(OfficePhotoUploadHelper.FLAG_POLICE_PIC3, files.get(2), onPhotoUploadListener);
                         }
                         if (hasPic)
                             showShortToast("开始上传图片");
@@ -380,9 +380,9 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
             } else {
                 imgindex = 0;
                 CheckPermissionUtil checkPermissionUtil = new CheckPermissionUtil(OfficeInputStep1Activity.this);
-                // Request code 1 must match the branch in onRequestPermissionsResult, which
+                // The request code must match the branch in onRequestPermissionsResult, which
                 // reopens the picker once permission is granted.
-                if (checkPermissionUtil.checkPermissions(1, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (checkPermissionUtil.checkPermissions(QUERY_READ, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     doPickPhotoAction();
                 }
             }
@@ -407,7 +407,7 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
             } else {
                 imgindex = 1;
                 CheckPermissionUtil checkPermissionUtil = new CheckPermissionUtil(OfficeInputStep1Activity.this);
-                if (checkPermissionUtil.checkPermissions(1, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (checkPermissionUtil.checkPermissions(QUERY_READ, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     doPickPhotoAction();
                 }
             }
@@ -431,7 +431,7 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
             } else {
                 imgindex = 2;
                 CheckPermissionUtil checkPermissionUtil = new CheckPermissionUtil(OfficeInputStep1Activity.this);
-                if (checkPermissionUtil.checkPermissions(1, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (checkPermissionUtil.checkPermissions(QUERY_READ, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     doPickPhotoAction();
                 }
             }
@@ -536,20 +536,20 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
         public void onUploadScuuess(int picIndex, String message, String uuid) {
 
             switch (picIndex) {
-                case 1:
+                case OfficePhotoUploadHelper.FLAG_POLICE_PIC1:
                     DialogHelper.showTost(KqjjApplication.getInstance(), "图片1上传完成");
                     // Stores the server-side id of the uploaded picture in the matching slot.
                     submitMDL.setPicture1(uuid);
 
                     break;
 
-                case 2:
+                case OfficePhotoUploadHelper.FLAG_POLICE_PIC2:
                     DialogHelper.showTost(KqjjApplication.getInstance(), "图片2上传完成");
                     submitMDL.setPicture2(uuid);
 
                     break;
 
-                case 3:
+                case OfficePhotoUploadHelper.FLAG_POLICE_PIC3:
                     DialogHelper.showTost(KqjjApplication.getInstance(), "图片3上传完成");
                     submitMDL.setPicture3(uuid);
 
@@ -563,7 +563,7 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
         @Override
         public void onUploadFail(int picIndex, String error) {
             switch (picIndex) {
-                case 1:
+                case OfficePhotoUploadHelper.FLAG_POLICE_PIC1:
                     DialogHelper.showTost(KqjjApplication.getInstance(), "图片1上传失败，" + error);
 
                     // Clears the slot on failure, so the submission carries no id for a picture
@@ -571,14 +571,14 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
                     submitMDL.setPicture1(null);
                     break;
 
-                case 2:
+                case OfficePhotoUploadHelper.FLAG_POLICE_PIC2:
                     submitMDL.setPicture2(null);
                     DialogHelper.showTost(KqjjApplication.getInstance(), "图片2上传失败，" + error);
 
 
                     break;
 
-                case 3:
+                case OfficePhotoUploadHelper.FLAG_POLICE_PIC3:
                     submitMDL.setPicture3(null);
                     DialogHelper.showTost(KqjjApplication.getInstance(), "图片3上传失败，" + error);
 
@@ -616,9 +616,9 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
                             case 0:
                                 if (isHasSdcard()) {
                                     CheckPermissionUtil checkPermissionUtil = new CheckPermissionUtil(OfficeInputStep1Activity.this);
-                                    // Request code 2 ties this to the camera branch of
+                                    // QUERY_CAMERA ties this to the camera branch of
                                     // onRequestPermissionsResult.
-                                    if (checkPermissionUtil.checkPermissions(2, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+                                    if (checkPermissionUtil.checkPermissions(QUERY_CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
                                         doTakePhoto();
                                     }
                                 } else {
@@ -849,7 +849,7 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        if (requestCode == 1) {
+        if (requestCode == QUERY_READ) {
             // Only the first requested permission's result is checked.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 doPickPhotoAction();
@@ -857,7 +857,7 @@ public class OfficeInputStep1Activity extends BaseActivity implements View.OnCli
                 showShortToast("获取读写权限失败！");
             }
 
-        } else if (requestCode == 2) {
+        } else if (requestCode == QUERY_CAMERA) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 doTakePhoto();
             } else {

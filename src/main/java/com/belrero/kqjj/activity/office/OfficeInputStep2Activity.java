@@ -133,13 +133,13 @@ public class OfficeInputStep2Activity extends BaseActivity implements View.OnCli
 										// does not submit, so the user must press submit again
 										// after the retry.
 										if (OfficeInputStep1Activity.files.size()>0&&OfficeInputStep1Activity.files.get(0)!=null) {
-											OfficePhotoUploadHelper.getInstance(OfficeInputStep2Activity.this).uploadPhoto(1, OfficeInputStep1Activity.files.get(0), OfficeInputStep1Activity.onPhotoUploadListener);
+											OfficePhotoUploadHelper.getInstance(OfficeInputStep2Activity.this).uploadPhoto(OfficePhotoUploadHelper.FLAG_POLICE_PIC1, OfficeInputStep1Activity.files.get(0), OfficeInputStep1Activity.onPhotoUploadListener);
 										}
 										if (OfficeInputStep1Activity.files.size()>1&&OfficeInputStep1Activity.files.get(1)!=null) {
-											OfficePhotoUploadHelper.getInstance(OfficeInputStep2Activity.this).uploadPhoto(2, OfficeInputStep1Activity.files.get(1), OfficeInputStep1Activity.onPhotoUploadListener);
+											OfficePhotoUploadHelper.getInstance(OfficeInputStep2Activity.this).uploadPhoto(OfficePhotoUploadHelper.FLAG_POLICE_PIC2, OfficeInputStep1Activity.files.get(1), OfficeInputStep1Activity.onPhotoUploadListener);
 										}
 										if (OfficeInputStep1Activity.files.size()>2&&OfficeInputStep1Activity.files.get(2)!=null) {
-											OfficePhotoUploadHelper.getInstance(OfficeInputStep2Activity.this).uploadPhoto(3, OfficeInputStep1Activity.files.get(2), OfficeInputStep1Activity.onPhotoUploadListener);
+											OfficePhotoUploadHelper.getInstance(OfficeInputStep2Activity.this).uploadPhoto(OfficePhotoUploadHelper.FLAG_POLICE_PIC3, OfficeInputStep1Activity.files.get(2), OfficeInputStep1Activity.onPhotoUploadListener);
 										}
 										showShortToast("开始上传");
 									}

@@ -63,13 +63,13 @@ public class UserInfoActivity extends BaseActivity implements
 		} else if (v.equals(tvAccount) ){
 			Intent intent = new Intent();
 			intent.setClass(this, ChangeUserinfoActivity.class);
-			intent.putExtra("type", 1);
+			intent.putExtra(ChangeUserinfoActivity.TYPE_KEY, ChangeUserinfoActivity.CHANGE_ACCOUNT);
 			startActivity(intent);
 			ActivityUtil.pendingTransition_start(this);
 		} else if (v.equals(llNickname)) {
 			Intent intent = new Intent();
 			intent.setClass(this, ChangeUserinfoActivity.class);
-			intent.putExtra("type", 2);
+			intent.putExtra(ChangeUserinfoActivity.TYPE_KEY, ChangeUserinfoActivity.CHANGE_NICKNAME);
 			startActivity(intent);
 			ActivityUtil.pendingTransition_start(this);
 		} 
