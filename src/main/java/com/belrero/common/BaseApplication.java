@@ -19,7 +19,7 @@ public class BaseApplication extends Application {
 	 */
 	@Override
 	public void onCreate() {
-		this.instance = this;
+		instance = this;
 		super.onCreate();
 		ImageLoadHelper.getInstance().initImageLoader(instance);
 	}

@@ -13,8 +13,8 @@ public class AboutActivity extends BaseActivity {
     private TextView tvVersion;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle("关于");
         setBaseContentLayout(R.layout.activity_about);
         loadFrame();

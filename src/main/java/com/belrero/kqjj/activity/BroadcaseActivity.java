@@ -26,8 +26,8 @@ public class BroadcaseActivity extends BaseActivity{
 	private List<Fragment> fragmentList=new ArrayList<Fragment>();
 	private BaseFragmentPagerAdapter adapter;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setTitle("路况播报");
 		setBaseContentLayout(R.layout.activity_broadcase);
 		loadFrame();
@@ -39,9 +39,9 @@ public class BroadcaseActivity extends BaseActivity{
 		tvLkbb=(TextView) findViewById(R.id.tv_lkbb);
 		tvJtsj=(TextView) findViewById(R.id.tv_jtsj);
 		tvJhsg=(TextView) findViewById(R.id.tv_jhsg);
-		vLkbb=(View) findViewById(R.id.v_lkbb);
-		vJtsj=(View) findViewById(R.id.v_jtsj);
-		vJhsg=(View) findViewById(R.id.v_jhsg);
+		vLkbb=findViewById(R.id.v_lkbb);
+		vJtsj=findViewById(R.id.v_jtsj);
+		vJhsg=findViewById(R.id.v_jhsg);
 		viewPager=(ViewPager) findViewById(R.id.vp_data);
 		
 		// The order pages are added sets their indexes 0, 1 and 2, which the click handlers and
@@ -118,11 +118,11 @@ public class BroadcaseActivity extends BaseActivity{
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {				
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int index) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

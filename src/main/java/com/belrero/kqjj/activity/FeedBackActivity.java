@@ -56,8 +56,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private SubmitAdviceWithAuth submitTask;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle("意见反馈");
         setBaseContentLayout(R.layout.activity_feedback);
         loadFrame();

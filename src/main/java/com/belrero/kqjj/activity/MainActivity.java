@@ -234,12 +234,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			// User info is stored and the flag set only for a usable response holding a parsed
 			// UserInfoMDL.
 			if (JUtil.canDispose(jsonObject, MainActivity.this, false)) {
-				UserInfoMDL mdl = JUtil.fromJson(jsonObject,
+				UserInfoMDL userInfo = JUtil.fromJson(jsonObject,
 						UserInfoMDL.class);
-				if (mdl != null) {
+				if (userInfo != null) {
 					// Push is registered under the user's phone number.
-					XGPushHelper.getInstance().registerPush(mdl.getPhone());
-					KqjjApplication.getInstance().setUserInfo(mdl);
+					XGPushHelper.getInstance().registerPush(userInfo.getPhone());
+					KqjjApplication.getInstance().setUserInfo(userInfo);
 					showShortToast("登录成功！");
 					Constance.isAuthLoggedin=true;
 				}
@@ -324,10 +324,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				icon.setImageResource(R.drawable.icon_main_uncheck);
 			llIcon.addView(icon);
 			if (i < mdl.getNewslist().size() - 1) {
-				ImageView temp = new ImageView(this);
-				temp.setImageResource(R.drawable.icon_main_uncheck);
-				temp.setVisibility(View.INVISIBLE);
-				llIcon.addView(temp);
+				ImageView spacer = new ImageView(this);
+				spacer.setImageResource(R.drawable.icon_main_uncheck);
+				spacer.setVisibility(View.INVISIBLE);
+				llIcon.addView(spacer);
 			}
 
 		}

@@ -15,8 +15,8 @@ public class WebViewActivity extends BaseActivity {
     private WebView wvWeb;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle("详情");
         setBaseContentLayout(R.layout.activity_web_view);
         loadFrame();

@@ -54,8 +54,8 @@ public class BaseActivity extends BaseFragmentActivity {
                     // Package.toString() begins with the word "package". The text after it,
                     // trimmed, is the package name, e.g. "package com.belrero.kqjj.activity" plus
                     // "Foo" gives "com.belrero.kqjj.activity.Foo".
-                    String temp = cls.getPackage().toString();
-                    String classname = temp.split("package")[1].trim() + "."
+                    String packageText = cls.getPackage().toString();
+                    String classname = packageText.split("package")[1].trim() + "."
                             + cls.getSimpleName();
                     mIntent.putExtra("className", classname);
                 }
@@ -120,8 +120,8 @@ public class BaseActivity extends BaseFragmentActivity {
         new LocationHelper().startLocation(locationListener, isOnce, timeInterval);
     }
 
-    public void startLocation(AMapLocationClientOption mLocationOption) {
-        new LocationHelper().startLocation(locationListener, mLocationOption);
+    public void startLocation(AMapLocationClientOption locationOption) {
+        new LocationHelper().startLocation(locationListener, locationOption);
     }
 
     private AMapLocationListener locationListener = new AMapLocationListener() {

@@ -31,14 +31,14 @@ public class GeocodeHelper {
 		
 		// Reverse-geocode results are ignored.
 		@Override
-		public void onRegeocodeSearched(RegeocodeResult arg0, int arg1) {
+		public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 			
 		}
 		
 		@Override
-		public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
+		public void onGeocodeSearched(GeocodeResult result, int rCode) {
 			if(geocodeListener != null){
-				geocodeListener.onGeocodeSearched(arg0, arg1);
+				geocodeListener.onGeocodeSearched(result, rCode);
 			}
 		}
 	};

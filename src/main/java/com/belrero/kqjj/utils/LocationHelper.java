@@ -43,11 +43,11 @@ public class LocationHelper {
 	}
 
 	public void startLocation(AMapLocationListener locationListener,
-			AMapLocationClientOption mLocationOption) {
+			AMapLocationClientOption locationOption) {
 		// Uses the caller's options exactly as given; no defaults are applied.
 		mLocationClient.setLocationListener(locationListener);
 		// 给定位客户端对象设置定位参数
-		mLocationClient.setLocationOption(mLocationOption);
+		mLocationClient.setLocationOption(locationOption);
 		// 启动定位
 		mLocationClient.startLocation();
 	}

@@ -136,8 +136,7 @@ public class PoliceLocationUtil {
 		@Override
 		protected JSONObject doInBackground(String... params) {
 			PolicecaseWS caseWS = new PolicecaseWS(context);
-			JSONObject obj = caseWS.fetchCaseGPSByPoliceCodeWithAuth(params[0]);
-			return obj;
+			return caseWS.fetchCaseGPSByPoliceCodeWithAuth(params[0]);
 		}
 
 		@Override
@@ -163,9 +162,9 @@ public class PoliceLocationUtil {
 					if(listener != null){
 						double latitude = ObjectHelper.Convert2Double(data.get(0).getLatitude());
 						double longitude = ObjectHelper.Convert2Double(data.get(0).getLongitude());
-						LatLng gaodeDatong = DataTransitionUtil.gps2Gaode(new LatLng(
+						LatLng gaodeLatLng = DataTransitionUtil.gps2Gaode(new LatLng(
 								latitude, longitude));
-						listener.onSuccess(gaodeDatong.latitude, gaodeDatong.longitude);
+						listener.onSuccess(gaodeLatLng.latitude, gaodeLatLng.longitude);
 					}
 				}
 			} else {

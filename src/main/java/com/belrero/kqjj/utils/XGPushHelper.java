@@ -27,10 +27,10 @@ public class XGPushHelper {
 	
 	/**
 	 * 开启推送的log，（默认开启）
-	 * @param b true 开启 / false 关闭
+	 * @param enable true 开启 / false 关闭
 	 */
-	public void enableDebug(boolean b){
-		XGPushConfig.enableDebug(context, b);
+	public void enableDebug(boolean enable){
+		XGPushConfig.enableDebug(context, enable);
 	}
 	
 	/**

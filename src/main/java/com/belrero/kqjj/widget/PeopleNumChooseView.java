@@ -121,8 +121,8 @@ public class PeopleNumChooseView extends LinearLayout{
 
         cbNum.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){//选中
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if(checked){//选中
                     // Checking at 0 adds one person. When the count itself was raised (by addNum
                     // or setDefault), the watcher checks the box and this guard stops an increment.
                     if(getNum() == NUM_0){

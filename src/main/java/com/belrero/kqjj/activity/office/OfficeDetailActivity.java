@@ -43,8 +43,7 @@ public class OfficeDetailActivity extends BaseActivity {
         // caseid must be set before the fetch task starts, because doInBackground reads it.
         caseid = getIntent().getStringExtra("case");
         loadFrame();
-        FetchDetail fetchDetail = new FetchDetail();
-        fetchDetail.execute();
+        new FetchDetail().execute();
     }
 
     @Override
